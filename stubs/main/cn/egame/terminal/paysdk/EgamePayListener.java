@@ -1,0 +1,12 @@
+// Stand-in for China Telecom's billing SDK, which can't be had here: the listener of a purchase.
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener {
+    void paySuccess(Map<String, String> params);
+
+    void payFailed(Map<String, String> params, int errorCode);
+
+    void payCancel(Map<String, String> params);
+}
