@@ -72,9 +72,13 @@ public class MainActivityTest {
         activity = controller.get();
     }
 
-    /** What was logged since the last clear, each as "Tag message". */
+    private static final List<String> STAND_INS = asList("UnityPlayer", "GameInterface", "EgamePay", "Utils",
+            "TalkingDataGA", "TDGAAccount", "TDGAVirtualCurrency");
+
+    /** What the stand-ins logged since the last clear, each as "Tag message". */
     private static List<String> log() {
-        return ShadowLog.getLogs().stream().map(l -> l.tag + " " + l.msg).collect(Collectors.toList());
+        return ShadowLog.getLogs().stream().filter(l -> STAND_INS.contains(l.tag)).map(l -> l.tag + " " + l.msg)
+                .collect(Collectors.toList());
     }
 
     private static void assertLogged(String... lines) {
