@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -119,7 +118,6 @@ public class MainActivityTest {
         for (String[] carrier : carriers) {
             launch(carrier[0], null);
             activity.GamePay("3");
-            shadowOf(Looper.getMainLooper()).idle();
             assertLogged("TalkingDataGA onEvent diamond01 {}", carrier[1], SENT + "PayCallbackFailed 3");
         }
         assertEquals("PayFailed  :" + EgamePay.UNPAID, ShadowToast.getTextOfLatestToast());
@@ -137,7 +135,6 @@ public class MainActivityTest {
             activity.TalkingDataPay("5", 17);
             String order = ShadowLog.getLogsForTag("TDGAVirtualCurrency").get(0).msg.split(" ")[1];
             activity.GamePay("17");
-            shadowOf(Looper.getMainLooper()).idle();
             assertLogged("TalkingDataGA onEvent gift08 {}", carrier[1], SENT + "PayCallbackSuccess 17",
                     "TDGAVirtualCurrency onChargeSuccess " + order);
         }
@@ -151,7 +148,6 @@ public class MainActivityTest {
         for (String imsi : asList(YD_IMSI, LT_IMSI, DX_IMSI)) {
             launch(imsi, null);
             activity.GamePay("3");
-            shadowOf(Looper.getMainLooper()).idle();
             assertLogged(SENT + "PayCallbackFailed 3");
         }
         assertEquals(null, ShadowToast.getLatestToast());
@@ -162,7 +158,6 @@ public class MainActivityTest {
         launch(null, null);
         ShadowLog.clear();
         activity.GamePay("3");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("TalkingDataGA onEvent diamond01 {}"), log());
     }
 
