@@ -26,7 +26,7 @@ public class MiApplication extends Application {
                     || imsiString.startsWith("46020")) {
                 try {
                     System.loadLibrary("megjb");
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                 }
                 MainActivity.CurrentOperators = MainActivity.YD;
             } else if (imsiString.startsWith("46001")
