@@ -87,21 +87,21 @@ public class MainActivity extends NativeActivity {
 					case 1:
 						// 支付成功，"10"按失败处理
 						if ("10".equals(obj.toString()))
-							UnityPlayer.UnitySendMessage(gameOjbName,
+							UnityPlayer.UnitySendMessage(gameObjName,
 									methodFailedName, payIndexString);
 						else {
-							UnityPlayer.UnitySendMessage(gameOjbName,
+							UnityPlayer.UnitySendMessage(gameObjName,
 									methodSuccessName, payIndexString);
 							TalkingDataPaySuccess();
 						}
 						break;
 					case 2:
 						// 支付失败处理
-						UnityPlayer.UnitySendMessage(gameOjbName,
+						UnityPlayer.UnitySendMessage(gameObjName,
 								methodFailedName, payIndexString);
 						break;
 					default:// 支付失败处理
-						UnityPlayer.UnitySendMessage(gameOjbName,
+						UnityPlayer.UnitySendMessage(gameObjName,
 								methodFailedName, payIndexString);
 						break;
 					}
@@ -119,7 +119,7 @@ public class MainActivity extends NativeActivity {
 		} else if (CurrentOperators == LT) {
 			Utils.getInstances().initPayContext(this, new UnipayPayResultListener () {
 				@Override
-				public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+				public void PayResult(String paycode, int flag, int flag2, String error) {
 				}
 			});
 
@@ -130,17 +130,17 @@ public class MainActivity extends NativeActivity {
 					switch (flag) {
 					case 1:
 						// 计费成功
-						UnityPlayer.UnitySendMessage(gameOjbName,
+						UnityPlayer.UnitySendMessage(gameObjName,
 								methodSuccessName, payIndexString);
 						TalkingDataPaySuccess();
 						break;
 					case 2:
 						// 计费失败
-						UnityPlayer.UnitySendMessage(gameOjbName,
+						UnityPlayer.UnitySendMessage(gameObjName,
 								methodFailedName, payIndexString);
 						break;
 					case 3:
-						UnityPlayer.UnitySendMessage(gameOjbName,
+						UnityPlayer.UnitySendMessage(gameObjName,
 								methodFailedName, payIndexString);
 						break;
 					default:
@@ -156,14 +156,14 @@ public class MainActivity extends NativeActivity {
 	public void GamePhoneNum() {
 		if (phoneNumber.equalsIgnoreCase("")) {
 			if (subscriberId.equalsIgnoreCase("")) {
-				UnityPlayer.UnitySendMessage(gameOjbName,
-						methodGetPhoneNumdName, "");
+				UnityPlayer.UnitySendMessage(gameObjName,
+						methodGetPhoneNumName, "");
 			} else {
-				UnityPlayer.UnitySendMessage(gameOjbName,
-						methodGetPhoneNumdName, subscriberId);
+				UnityPlayer.UnitySendMessage(gameObjName,
+						methodGetPhoneNumName, subscriberId);
 			}
 		} else {
-			UnityPlayer.UnitySendMessage(gameOjbName, methodGetPhoneNumdName,
+			UnityPlayer.UnitySendMessage(gameObjName, methodGetPhoneNumName,
 					phoneNumber);
 		}
 	}
@@ -202,7 +202,7 @@ public class MainActivity extends NativeActivity {
 		EgamePay.pay(MainActivity.this, payParams, new EgamePayListener() {
 			@Override
 			public void paySuccess(Map<String, String> params) {
-				UnityPlayer.UnitySendMessage(gameOjbName, methodSuccessName,
+				UnityPlayer.UnitySendMessage(gameObjName, methodSuccessName,
 						payIndexString);
 				TalkingDataPaySuccess();
 			}
@@ -210,13 +210,13 @@ public class MainActivity extends NativeActivity {
 			@Override
 			public void payFailed(Map<String, String> params, int errorCode) {
 				UnityToast("PayFailed  :" + errorCode);
-				UnityPlayer.UnitySendMessage(gameOjbName, methodFailedName,
+				UnityPlayer.UnitySendMessage(gameObjName, methodFailedName,
 						payIndexString);
 			}
 
 			@Override
 			public void payCancel(Map<String, String> params) {
-				UnityPlayer.UnitySendMessage(gameOjbName, methodFailedName,
+				UnityPlayer.UnitySendMessage(gameObjName, methodFailedName,
 						payIndexString);
 			}
 		});
@@ -232,7 +232,7 @@ public class MainActivity extends NativeActivity {
 
 	public void GameMusicEnable() {
 		String musicState = "1";
-		UnityPlayer.UnitySendMessage(gameOjbName, methodMusicName, musicState);
+		UnityPlayer.UnitySendMessage(gameObjName, methodMusicName, musicState);
 	}
 
 	public void GameExit() {
@@ -354,7 +354,7 @@ public class MainActivity extends NativeActivity {
 	}
 
 	public void TalkingDataPay(String randomNum, int index) {
-		randomOrderID = GetRanDomOrderID(randomNum);
+		randomOrderID = GetRandomOrderID(randomNum);
 		randomOrderID = randomOrderID + '-';
 		randomOrderID = randomOrderID + index;
 		TDGAVirtualCurrency.onChargeRequest(randomOrderID, tdItemsName[index],
@@ -365,7 +365,7 @@ public class MainActivity extends NativeActivity {
 		TDGAVirtualCurrency.onChargeSuccess(randomOrderID);
 	}
 
-	private String GetRanDomOrderID(String randomNum) {
+	private String GetRandomOrderID(String randomNum) {
 		String randomID = "";
 		Time t = new Time();
 		t.setToNow();
@@ -514,7 +514,7 @@ public class MainActivity extends NativeActivity {
 	private Utils.UnipayPayResultListener unipayPayResultListener;
 	// unity
 
-	private String gameOjbName = "PayCallbackObj";
+	private String gameObjName = "PayCallbackObj";
 	private String methodSuccessName = "PayCallbackSuccess";
 	private String methodFailedName = "PayCallbackFailed";
 	private String methodMusicName = "PayCallbackMusicEnable";
@@ -530,7 +530,7 @@ public class MainActivity extends NativeActivity {
 	private String[] etoolName = { "TOOL1", "TOOL2", "TOOL3", "TOOL4", "TOOL5",
 			"TOOL6", "TOOL7", "TOOL8", "TOOL9", "TOOL10", "TOOL11", "TOOL12",
 			"TOOL13", "TOOL14", "TOOL15", "TOOL16", "TOOL17", "TOOL18" };
-	private String methodGetPhoneNumdName = "PayCallbackGetPhoneNum";
+	private String methodGetPhoneNumName = "PayCallbackGetPhoneNum";
 	private GameExitCallback gameExitCallback;
 
 	private IPayCallback payCallback;

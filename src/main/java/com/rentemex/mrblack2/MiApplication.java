@@ -17,8 +17,8 @@ public class MiApplication extends Application {
 
     private void CheckOperators() {
         // check phone & check operators
-        TelephonyManager telmaManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String imsiString = telmaManager.getSubscriberId();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String imsiString = telephonyManager.getSubscriberId();
         if (imsiString != null) {
             if (imsiString.startsWith("46000")
                     || imsiString.startsWith("46002")
@@ -34,9 +34,9 @@ public class MiApplication extends Application {
                     || imsiString.startsWith("46009")) {
                 Utils.getInstances().initSDK(this, new UnipayPayResultListener() {
                     @Override
-                    public void PayResult(String arg0, int arg1, int arg2,
-                                          String arg3) {
-                        Log.e("unity",  "    :" + arg1);
+                    public void PayResult(String paycode, int flag, int flag2,
+                                          String error) {
+                        Log.e("unity",  "    :" + flag);
                     }});
                 MainActivity.CurrentOperators = MainActivity.LT;
             } else if (imsiString.startsWith("46003")
