@@ -300,10 +300,8 @@ public class MainActivity extends NativeActivity {
 		}
 	}
 
-	public void StartShock(long[] mpattern, int index) {
+	public void StartShock(long[] pattern, int index) {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		long[] pattern = { 100, 400, 100, 400 };
-		pattern = mpattern;
 		vibrator.vibrate(pattern, index); // 震动式样数据，index是重复起始位置
 	}
 
