@@ -403,7 +403,7 @@ public class MainActivity extends NativeActivity {
 	}
 
 	private void UnityLog(String log) {
-		Log.e("unity", log);
+		Log.e(TAG, log);
 	}
 
 	public void UnityToast(final String text) {
